@@ -1,0 +1,7 @@
+package com.vallenor.kias.clientlib;
+
+ interface Progress {
+
+	public void update(int numberOfBytes, int total);
+
+}
