@@ -1,0 +1,41 @@
+package com.vallenor.kias.clientlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.ResourceBundle;
+
+import org.junit.Test;
+
+public class KIASSystemTest {
+
+	private static final ResourceBundle bundle = ResourceBundle.getBundle("com.vallenor.kias.clientlib.ClientLib");
+
+	private void assertRefused(String url, int code) {
+		try {
+			new KIASSystem(url, "");
+			fail();
+		} catch (ClientLibException e) {
+			assertEquals(code, e.getErrorCode());
+			assertEquals(bundle.getString(Integer.toHexString(code)), e.getMessage());
+		}
+	}
+
+	@Test
+	public void constructorRefusesBadServerUrls() {
+		assertRefused(null, ClientLibException.NULLPARAM);
+		assertRefused("no scheme here", ClientLibException.BADURL);
+		assertRefused("http://localhost", ClientLibException.NOSLASH);
+	}
+
+	@Test
+	public void messagesComeFromTheDefaultBundle() {
+		ClientLibException e = new ClientLibException(ClientLibException.NOSESSION);
+		assertEquals("There is no valid session with the server", e.getMessage());
+		// a server code that is not the library's keeps the server's own text
+		ClientLibException server = new ClientLibException(-7, "disk full");
+		assertEquals("disk full", new ClientLibException(server, bundle).getMessage());
+		assertEquals(bundle.getString(Integer.toHexString(ClientLibException.BADFILE)),
+			new ClientLibException(new ClientLibException(ClientLibException.BADFILE, "x"), bundle).getMessage());
+	}
+}
