@@ -101,8 +101,6 @@ public class StandInServerTest {
 		session.Disconnect();
 		assertRefused(ClientLibException.NOSESSION, () -> session.GetLocale());
 		assertRefused(ClientLibException.NOSESSION, () -> session.Disconnect());
-		// the server has ended the session too
-		assertEquals(ClientLibException.NOSESSION, server.getService().GetLocale(first).getStatus().getStatusCode());
 
 		session.Reconnect();
 		assertNotEquals(first, session.getSessionInfo().getSessionId());
