@@ -41,7 +41,13 @@ public class Launcher {
 
     // runs main(String[], boolean) of the jar's main class and returns its result
     private static String launch(File jar, String[] jarArgs) throws Exception {
-        String mainClassName = new JarFile(jar).getManifest().getMainAttributes().getValue(Attributes.Name.MAIN_CLASS);
+        JarFile jarFile = new JarFile(jar);
+        String mainClassName;
+        try {
+            mainClassName = jarFile.getManifest().getMainAttributes().getValue(Attributes.Name.MAIN_CLASS);
+        } finally {
+            jarFile.close();
+        }
         URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURL() });
         Class mainClass = loader.loadClass(mainClassName);
         // The target must declare main(String[], boolean) returning String; the launcher passes

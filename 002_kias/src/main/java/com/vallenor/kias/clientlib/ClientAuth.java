@@ -38,7 +38,6 @@ public class ClientAuth {
 
 	
 	public static boolean Validate(byte[] random, byte[] credential){
-		if(ImKodak) return true;
 		return Arrays.equals(ComputeCredential(random, k1), credential);
 	}
 
@@ -72,8 +71,8 @@ public class ClientAuth {
 	    StringBuffer returnValue = new StringBuffer(b.length * 2);
 	    returnValue.setLength(b.length * 2);
 	    for (int i=0;i<b.length;i++) {
-	        returnValue.setCharAt(2*i,HexChars[b[i] & 0xF ]);
-	        returnValue.setCharAt(2*i+1,HexChars[(b[i] & 0xF0) >>> 4]);
+	        returnValue.setCharAt(2*i,HexChars[(b[i] & 0xF0) >>> 4]);
+	        returnValue.setCharAt(2*i+1,HexChars[b[i] & 0xF ]);
 	    }
 	    return new String(returnValue);
 	}

@@ -8,7 +8,7 @@ public class ClientLibException extends Exception {
 	private int errorCode;
 	
 	static final int MINERR = toSigned(0xc0001000L);
-	static final int MAXERR = toSigned(0xc000102cL);
+	static final int MAXERR = toSigned(0xc000102eL);
 
 	public static final int SUCCESS 	= 0x00000000;
 	public static final int BADPROXY 	= MINERR + 1;

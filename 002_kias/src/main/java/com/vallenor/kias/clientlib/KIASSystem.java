@@ -576,22 +576,23 @@ System.out.println("imageid = " + ii[i].getImageID());
 				throw new ClientLibException(ClientLibException.BADFILE,sessionBundle,e);
 			}
 
-			// Get a new order ID if none was given
-			if (orderID == null || orderID.equals(""))
-			{
-				// A null or empty orderID is always replaced by a server-issued one before the
-				// reservation.
-				orderID = GetNewOrderID();
-			}
-
-			// Reserve space on the server for the file
-			ReserveSpaceQuery q = new ReserveSpaceQuery(cosFile.length(),cosFileName,orderID,GetSessionID());
 			ReserveSpaceResponse r;
 
 			try
 			{
-				// On failure the open file is closed here, because the finally block below covers
-				// only the upload.
+				// Get a new order ID if none was given
+				if (orderID == null || orderID.equals(""))
+				{
+					// A null or empty orderID is always replaced by a server-issued one before the
+					// reservation.
+					orderID = GetNewOrderID();
+				}
+
+				// Reserve space on the server for the file
+				ReserveSpaceQuery q = new ReserveSpaceQuery(cosFile.length(),cosFileName,orderID,GetSessionID());
+
+				// If this or a step above fails, the open file is closed here, because the finally
+				// block below covers only the upload.
 				r = SoapServ.ReserveSpace(q);
 			}catch(ClientLibException e)
 			{
@@ -604,17 +605,17 @@ System.out.println("imageid = " + ii[i].getImageID());
 				throw new ClientLibException(e,sessionBundle);
 			}
 
-			// Uses the order ID as the reservation reports it, not the one passed in.
-			String submitUrl = MakeSubmitUrl(GetSessionID(),r.getOrderID());
-
-			URL dest = StringToUrl(submitUrl);
-
-			// Make sure the session is still valid before sending
-			IsValidSession();
-
 			// send the data
 			try
 			{
+				// Uses the order ID as the reservation reports it, not the one passed in.
+				String submitUrl = MakeSubmitUrl(GetSessionID(),r.getOrderID());
+
+				URL dest = StringToUrl(submitUrl);
+
+				// Make sure the session is still valid before sending
+				IsValidSession();
+
 				// The start byte lets the server continue a partly received file. A failure is
 				// rewrapped as ClientLibSubmitException carrying the order ID.
 				PostFile(dest,cosFileIn,r.getStartByte());
@@ -738,18 +739,18 @@ System.out.println("Close submitStream");
 				}
 				if (downloadStream != null)
 					downloadStream.close();
-
-				try
-				{
-					// Server failures are rewrapped with the session bundle. The validity flag
-					// stays cleared either way.
-					SoapServ.Disconnect(id);
-				} catch (ClientLibException e)
-				{
-					throw new ClientLibException(e, sessionBundle);
-				}
 			} catch (IOException leavemealone)
 			{
+			}
+
+			try
+			{
+				// Server failures are rewrapped with the session bundle. The validity flag
+				// stays cleared either way.
+				SoapServ.Disconnect(id);
+			} catch (ClientLibException e)
+			{
+				throw new ClientLibException(e, sessionBundle);
 			}
 		}
 
@@ -1220,7 +1221,7 @@ System.out.println("Close submitStream");
 		 * fetched whole. With it true, an existing shorter file is continued from its current
 		 * length using a Range request.
 		 */
-		private void GetFile(String StringSrc, String StringDest, int expectedsize, boolean bRequestPartial)
+		private synchronized void GetFile(String StringSrc, String StringDest, int expectedsize, boolean bRequestPartial)
 			throws ClientLibException
 		{
 			IsValidSession();
@@ -1228,6 +1229,10 @@ System.out.println("Close submitStream");
 			URL source;
 
 			StringSrc = StringSrc.replace('\\','/');
+
+			source = StringToUrl(StringSrc);
+
+			HttpURLConnection ConnectMe = EstablishHTTPConnection(source);
 
 			RandomAccessFile randDest = OpenFile(StringDest,"rw");
 
@@ -1241,10 +1246,6 @@ System.out.println("Close submitStream");
 				// no more data
 				return;
 			}
-
-			source = StringToUrl(StringSrc);
-
-			HttpURLConnection ConnectMe = EstablishHTTPConnection(source);
 
 			try
 			{
@@ -1269,6 +1270,7 @@ System.out.println("Close submitStream");
 							break;
 						default:
 							ConnectMe.disconnect();
+							randDest.close();
 							throw new ClientLibException(ClientLibException.NOPARTIAL,sessionBundle);
 					}
 				}

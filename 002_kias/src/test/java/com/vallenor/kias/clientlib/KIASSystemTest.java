@@ -3,6 +3,11 @@ package com.vallenor.kias.clientlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ResourceBundle;
 
 import org.junit.Test;
@@ -37,5 +42,22 @@ public class KIASSystemTest {
 		assertEquals("disk full", new ClientLibException(server, bundle).getMessage());
 		assertEquals(bundle.getString(Integer.toHexString(ClientLibException.BADFILE)),
 			new ClientLibException(new ClientLibException(ClientLibException.BADFILE, "x"), bundle).getMessage());
+	}
+
+	@Test
+	public void markerFileInTheRuntimeDoesNotPassAWrongCredential() throws Exception {
+		File home = Files.createTempDirectory("runtime").toFile();
+		new File(home, ".ck").createNewFile();
+		String javaHome = System.getProperty("java.home");
+		System.setProperty("java.home", home.getPath());
+		try {
+			// a fresh copy of the class, so that it looks for the marker in the runtime set above
+			URL classes = ClientAuth.class.getProtectionDomain().getCodeSource().getLocation();
+			Class<?> auth = new URLClassLoader(new URL[] { classes }, null).loadClass(ClientAuth.class.getName());
+			Method validate = auth.getMethod("Validate", byte[].class, byte[].class);
+			assertEquals(Boolean.FALSE, validate.invoke(null, new byte[16], new byte[20]));
+		} finally {
+			System.setProperty("java.home", javaHome);
+		}
 	}
 }
