@@ -7,12 +7,16 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.util.ResourceBundle;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class KIASSystemTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static final ResourceBundle bundle = ResourceBundle.getBundle("com.vallenor.kias.clientlib.ClientLib");
 
@@ -46,7 +50,7 @@ public class KIASSystemTest {
 
 	@Test
 	public void markerFileInTheRuntimeDoesNotPassAWrongCredential() throws Exception {
-		File home = Files.createTempDirectory("runtime").toFile();
+		File home = tmp.newFolder("runtime");
 		new File(home, ".ck").createNewFile();
 		String javaHome = System.getProperty("java.home");
 		System.setProperty("java.home", home.getPath());
