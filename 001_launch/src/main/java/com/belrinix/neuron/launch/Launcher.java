@@ -54,10 +54,9 @@ public class Launcher {
         // true as the flag.
         Method mainMethod = mainClass.getMethod("main", new Class[] { jarArgs.getClass(), boolean.class });
         // A null return ends the launch loop, and any other string names the next jar.
-        if (mainMethod.getReturnType() != classForName("java.lang.String"))
+        if (mainMethod.getReturnType() != String.class)
             throw new IllegalArgumentException();
-        Object[] args = new Object[] { jarArgs, Boolean.TRUE };
-        return (String) mainMethod.invoke(null, args);
+        return (String) mainMethod.invoke(null, new Object[] { jarArgs, Boolean.TRUE });
     }
 
     private static String read(File file) throws IOException {
@@ -93,13 +92,5 @@ public class Launcher {
                 break;
         }
         throw new IOException();
-    }
-
-    private static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
