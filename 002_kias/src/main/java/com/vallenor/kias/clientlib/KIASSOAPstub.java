@@ -39,6 +39,7 @@ import com.vallenor.kias.server.ReserveSpaceQuery;
 import com.vallenor.kias.server.ReserveSpaceResponse;
 import com.vallenor.kias.server.ServerVersionReponse;
 import com.vallenor.kias.server.Status;
+import com.vallenor.kias.server.SubmitCOSOrderResponse;
 import com.vallenor.kias.server.ValidateFulfillmentSystemUserResponse;
 
 import java.lang.reflect.InvocationTargetException;
@@ -54,15 +55,13 @@ import org.apache.soap.encoding.SOAPMappingRegistry;
 import org.apache.soap.encoding.soapenc.BeanSerializer;
 import org.apache.soap.rpc.Call;
 import org.apache.soap.rpc.Parameter;
-import org.apache.soap.rpc.RPCMessage;
 import org.apache.soap.rpc.Response;
 import org.apache.soap.util.xml.QName;
-import org.apache.soap.util.xml.XMLJavaMappingRegistry;
 
 /**
- * An instance holds only the endpoint URL. The registry, the serializer and the class references
- * are static, so all instances share one set of type mappings, built once when the class is
- * initialized rather than per stub.
+ * An instance holds only the endpoint URL. The registry and the serializer are static, so all
+ * instances share one set of type mappings, built once when the class is initialized rather than
+ * per stub.
  */
 class KIASSOAPstub implements KIASServer, ClientStub
 {
@@ -83,61 +82,8 @@ class KIASSOAPstub implements KIASServer, ClientStub
 	 */
 	private static BeanSerializer beanSerializer = null;
 
-	// Lazily resolved classes used for the SOAP type mappings and response checks
-	static Class connectServerResponseClass					=	null;
 	/**
-	 * Expected response classes that makeSoapCall compares the decoded return value against. Each
-	 * is filled in by the static block, so the null checks at the call sites load a class again
-	 * only if the field has been cleared since.
-	 */
-	static Class connect2ResponseClass						=	null;
-	static Class getCredResponseClass						=	null;
-	static Class disconnectResponseClass					=	null;
-	static Class serverVersionReponseClass					=	null;
-	static Class iccProfileSupportedResponseClass			=	null;
-	static Class getOrderStatusResponseClass				=	null;
-	static Class reserveSpaceResponseClass					=	null;
-	static Class getNewOrderIdResponseClass					=	null;
-	static Class getOrdersResponseClass						=	null;
-	static Class localeResponseClass						=	null;
-	static Class getAvailableLocalesResponseClass			=	null;
-	static Class getAvailableProductsResponseClass			=	null;
-	static Class getAvailableOutputsResponseClass			=	null;
-	static Class validateFulfillmentSystemUserResponseClass	=	null;
-	static Class getImageRefsResponseClass					=	null;
-	static Class getImagesResponseClass						=	null;
-	static Class getTimeToCompleteResponseClass				=	null;
-	
-	/**
-	 * These classes are loaded here only so the static block can register their mappings. None of
-	 * them is passed as the expected return class of a call in this class.
-	 */
-	static Class loginInfoClass								=	null;
-	static Class connect2QueryClass							=	null;
-	static Class getCredQueryClass							=	null;
-	static Class kiasLocaleClass							=	null;
-	static Class sessionInfoClass							=	null;
-	static Class versionInfoClass							=	null;
-	static Class orderStatusClass							=	null;
-	static Class reserveSpaceQueryClass						=	null;
-	static Class statusClass								=	null;
-	static Class submitCosOrderResponseClass				=	null;
-	static Class getOrderStatusQueryClass					=	null;
-	
-	static Class orderInfoClass								=	null;
-	static Class imageInfoClass								=	null;
-	static Class productClass								=	null;
-	static Class outputClass								=	null;
-	static Class getOrdersQueryClass						=	null;
-	static Class getOrdersAdminQueryClass					=	null;
-	static Class getImagesQueryClass						=	null;
-	static Class userClass									=	null;
-	
-	/**
-	 * Runs once at class initialization, after the null field initializers above, so each ternary
-	 * finds its field null and loads the class through classForName. If any class is missing,
-	 * classForName raises NoClassDefFoundError, the stub class fails to initialize, and no call
-	 * can be made.
+	 * Runs once at class initialization, so every instance shares the mappings built here.
 	 */
 	static
 	{
@@ -146,51 +92,51 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		
 		// The first argument is the local type name used in the urn:kiasType namespace. The second
 		// is the bean class that this name is encoded from and decoded to.
-		MapSOAPType("LoginInfo", loginInfoClass == null ? (loginInfoClass = classForName("com.vallenor.kias.server.LoginInfo")) : loginInfoClass);
-		MapSOAPType("Connect2Query", connect2QueryClass == null ? (connect2QueryClass = classForName("com.vallenor.kias.server.Connect2Query")) : connect2QueryClass);
-		MapSOAPType("Connect2Response", connect2ResponseClass == null ? (connect2ResponseClass = classForName("com.vallenor.kias.server.Connect2Response")) : connect2ResponseClass);
-		MapSOAPType("GetCredQuery", getCredQueryClass == null ? (getCredQueryClass = classForName("com.vallenor.kias.server.GetCredQuery")) : getCredQueryClass);
-		MapSOAPType("GetCredResponse", getCredResponseClass == null ? (getCredResponseClass = classForName("com.vallenor.kias.server.GetCredResponse")) : getCredResponseClass);
+		MapSOAPType("LoginInfo", LoginInfo.class);
+		MapSOAPType("Connect2Query", Connect2Query.class);
+		MapSOAPType("Connect2Response", Connect2Response.class);
+		MapSOAPType("GetCredQuery", GetCredQuery.class);
+		MapSOAPType("GetCredResponse", GetCredResponse.class);
 		// Value beans from this client package are mapped in the same namespace as the server
 		// package's query and response beans.
-		MapSOAPType("KIASLocale", kiasLocaleClass == null ? (kiasLocaleClass = classForName("com.vallenor.kias.clientlib.KIASLocale")) : kiasLocaleClass);
-		MapSOAPType("SessionInfo", sessionInfoClass == null ? (sessionInfoClass = classForName("com.vallenor.kias.clientlib.SessionInfo")) : sessionInfoClass);
-		MapSOAPType("VersionInfo", versionInfoClass == null ? (versionInfoClass = classForName("com.vallenor.kias.clientlib.VersionInfo")) : versionInfoClass);
-		MapSOAPType("OrderStatus", orderStatusClass == null ? (orderStatusClass = classForName("com.vallenor.kias.clientlib.OrderStatus")) : orderStatusClass);
-		MapSOAPType("ReserveSpaceQuery", reserveSpaceQueryClass == null ? (reserveSpaceQueryClass = classForName("com.vallenor.kias.server.ReserveSpaceQuery")) : reserveSpaceQueryClass);
-		MapSOAPType("Status", statusClass == null ? (statusClass = classForName("com.vallenor.kias.server.Status")) : statusClass);
+		MapSOAPType("KIASLocale", KIASLocale.class);
+		MapSOAPType("SessionInfo", SessionInfo.class);
+		MapSOAPType("VersionInfo", VersionInfo.class);
+		MapSOAPType("OrderStatus", OrderStatus.class);
+		MapSOAPType("ReserveSpaceQuery", ReserveSpaceQuery.class);
+		MapSOAPType("Status", Status.class);
 		
-		MapSOAPType("ConnectServerResponse", connectServerResponseClass == null ? (connectServerResponseClass = classForName("com.vallenor.kias.server.ConnectServerResponse")) : connectServerResponseClass);
-		MapSOAPType("DisconnectResponse", disconnectResponseClass == null ? (disconnectResponseClass = classForName("com.vallenor.kias.server.DisconnectResponse")) : disconnectResponseClass);
-		MapSOAPType("ReserveSpaceResponse", reserveSpaceResponseClass == null ? (reserveSpaceResponseClass = classForName("com.vallenor.kias.server.ReserveSpaceResponse")) : reserveSpaceResponseClass);
-		MapSOAPType("SubmitCOSOrderResponse", submitCosOrderResponseClass == null ? (submitCosOrderResponseClass = classForName("com.vallenor.kias.server.SubmitCOSOrderResponse")) : submitCosOrderResponseClass);
-		MapSOAPType("GetOrderStatusResponse", getOrderStatusResponseClass == null ? (getOrderStatusResponseClass = classForName("com.vallenor.kias.server.GetOrderStatusResponse")) : getOrderStatusResponseClass);
-		MapSOAPType("ICCProfileSupportedResponse", iccProfileSupportedResponseClass == null ? (iccProfileSupportedResponseClass = classForName("com.vallenor.kias.server.ICCProfileSupportedResponse")) : iccProfileSupportedResponseClass);
-		MapSOAPType("ServerVersionReponse", serverVersionReponseClass == null ? (serverVersionReponseClass = classForName("com.vallenor.kias.server.ServerVersionReponse")) : serverVersionReponseClass);
-		MapSOAPType("GetOrderStatusQuery", getOrderStatusQueryClass == null ? (getOrderStatusQueryClass = classForName("com.vallenor.kias.server.GetOrderStatusQuery")) : getOrderStatusQueryClass);
+		MapSOAPType("ConnectServerResponse", ConnectServerResponse.class);
+		MapSOAPType("DisconnectResponse", DisconnectResponse.class);
+		MapSOAPType("ReserveSpaceResponse", ReserveSpaceResponse.class);
+		MapSOAPType("SubmitCOSOrderResponse", SubmitCOSOrderResponse.class);
+		MapSOAPType("GetOrderStatusResponse", GetOrderStatusResponse.class);
+		MapSOAPType("ICCProfileSupportedResponse", ICCProfileSupportedResponse.class);
+		MapSOAPType("ServerVersionReponse", ServerVersionReponse.class);
+		MapSOAPType("GetOrderStatusQuery", GetOrderStatusQuery.class);
 
-		MapSOAPType("OrderInfo", orderInfoClass == null ? (orderInfoClass = classForName("com.vallenor.kias.clientlib.OrderInfo")) : orderInfoClass);
-		MapSOAPType("ImageInfo", imageInfoClass == null ? (imageInfoClass = classForName("com.vallenor.kias.clientlib.ImageInfo")) : imageInfoClass);
-		MapSOAPType("Product", productClass == null ? (productClass = classForName("com.vallenor.kias.clientlib.Product")) : productClass);
-		MapSOAPType("Output", outputClass == null ? (outputClass = classForName("com.vallenor.kias.clientlib.Output")) : outputClass);
+		MapSOAPType("OrderInfo", OrderInfo.class);
+		MapSOAPType("ImageInfo", ImageInfo.class);
+		MapSOAPType("Product", Product.class);
+		MapSOAPType("Output", Output.class);
 
-		MapSOAPType("GetNewOrderIDResponse", getNewOrderIdResponseClass == null ? (getNewOrderIdResponseClass = classForName("com.vallenor.kias.server.GetNewOrderIDResponse")) : getNewOrderIdResponseClass);
-		MapSOAPType("GetNewOrderIDResponse", getNewOrderIdResponseClass == null ? (getNewOrderIdResponseClass = classForName("com.vallenor.kias.server.GetNewOrderIDResponse")) : getNewOrderIdResponseClass);
-		MapSOAPType("GetNewOrderIDResponse", getNewOrderIdResponseClass == null ? (getNewOrderIdResponseClass = classForName("com.vallenor.kias.server.GetNewOrderIDResponse")) : getNewOrderIdResponseClass);
-		MapSOAPType("GetOrdersQuery", getOrdersQueryClass == null ? (getOrdersQueryClass = classForName("com.vallenor.kias.server.GetOrdersQuery")) : getOrdersQueryClass);
-		MapSOAPType("GetOrdersAdminQuery", getOrdersAdminQueryClass == null ? (getOrdersAdminQueryClass = classForName("com.vallenor.kias.server.GetOrdersAdminQuery")) : getOrdersAdminQueryClass);
-		MapSOAPType("GetOrdersResponse", getOrdersResponseClass == null ? (getOrdersResponseClass = classForName("com.vallenor.kias.server.GetOrdersResponse")) : getOrdersResponseClass);
-		MapSOAPType("LocaleResponse", localeResponseClass == null ? (localeResponseClass = classForName("com.vallenor.kias.server.LocaleResponse")) : localeResponseClass);
-		MapSOAPType("GetAvailableLocalesResponse", getAvailableLocalesResponseClass == null ? (getAvailableLocalesResponseClass = classForName("com.vallenor.kias.server.GetAvailableLocalesResponse")) : getAvailableLocalesResponseClass);
-		MapSOAPType("GetAvailableProductsResponse", getAvailableProductsResponseClass == null ? (getAvailableProductsResponseClass = classForName("com.vallenor.kias.server.GetAvailableProductsResponse")) : getAvailableProductsResponseClass);
-		MapSOAPType("GetAvailableOutputsResponse", getAvailableOutputsResponseClass == null ? (getAvailableOutputsResponseClass = classForName("com.vallenor.kias.server.GetAvailableOutputsResponse")) : getAvailableOutputsResponseClass);
-		MapSOAPType("GetImageRefsResponse", getImageRefsResponseClass == null ? (getImageRefsResponseClass = classForName("com.vallenor.kias.server.GetImageRefsResponse")) : getImageRefsResponseClass);
-		MapSOAPType("GetImagesQuery", getImagesQueryClass == null ? (getImagesQueryClass = classForName("com.vallenor.kias.server.GetImagesQuery")) : getImagesQueryClass);
-		MapSOAPType("GetImagesResponse", getImagesResponseClass == null ? (getImagesResponseClass = classForName("com.vallenor.kias.server.GetImagesResponse")) : getImagesResponseClass);
-		MapSOAPType("GetTimeToCompleteResponse", getTimeToCompleteResponseClass == null ? (getTimeToCompleteResponseClass = classForName("com.vallenor.kias.server.GetTimeToCompleteResponse")) : getTimeToCompleteResponseClass);
+		MapSOAPType("GetNewOrderIDResponse", GetNewOrderIDResponse.class);
+		MapSOAPType("GetNewOrderIDResponse", GetNewOrderIDResponse.class);
+		MapSOAPType("GetNewOrderIDResponse", GetNewOrderIDResponse.class);
+		MapSOAPType("GetOrdersQuery", GetOrdersQuery.class);
+		MapSOAPType("GetOrdersAdminQuery", GetOrdersAdminQuery.class);
+		MapSOAPType("GetOrdersResponse", GetOrdersResponse.class);
+		MapSOAPType("LocaleResponse", LocaleResponse.class);
+		MapSOAPType("GetAvailableLocalesResponse", GetAvailableLocalesResponse.class);
+		MapSOAPType("GetAvailableProductsResponse", GetAvailableProductsResponse.class);
+		MapSOAPType("GetAvailableOutputsResponse", GetAvailableOutputsResponse.class);
+		MapSOAPType("GetImageRefsResponse", GetImageRefsResponse.class);
+		MapSOAPType("GetImagesQuery", GetImagesQuery.class);
+		MapSOAPType("GetImagesResponse", GetImagesResponse.class);
+		MapSOAPType("GetTimeToCompleteResponse", GetTimeToCompleteResponse.class);
 
-		MapSOAPType("User", userClass == null ? (userClass = classForName("com.vallenor.kias.clientlib.User")) : userClass);
-		MapSOAPType("ValidateFulfillmentSystemUserResponse", validateFulfillmentSystemUserResponseClass == null ? (validateFulfillmentSystemUserResponseClass = classForName("com.vallenor.kias.server.ValidateFulfillmentSystemUserResponse")) : validateFulfillmentSystemUserResponseClass);
+		MapSOAPType("User", User.class);
+		MapSOAPType("ValidateFulfillmentSystemUserResponse", ValidateFulfillmentSystemUserResponse.class);
 	}
 
 	/*
@@ -200,7 +146,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 	*/
 	private static void MapSOAPType(String className, Class javaClass)
 	{
-		((XMLJavaMappingRegistry)soapMappingRegistry).mapTypes(Constants.NS_URI_SOAP_ENC,
+		soapMappingRegistry.mapTypes(Constants.NS_URI_SOAP_ENC,
 					 new QName("urn:kiasType", className), javaClass, beanSerializer, beanSerializer);
 	}
 
@@ -243,7 +189,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// ConnectServerResponse with a non-negative status, otherwise makeSoapCall throws.
 		retVal	=	(ConnectServerResponse) makeSoapCall("Connect", 
 											loginInfo, 
-											connectServerResponseClass == null ? (connectServerResponseClass = classForName("com.vallenor.kias.server.ConnectServerResponse")) : connectServerResponseClass);
+											ConnectServerResponse.class);
 			
 		return retVal;
 	}
@@ -257,7 +203,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// Connect2Response is required back.
 		retVal = (Connect2Response)makeSoapCall("Connect2", 
 									q, 
-									connect2ResponseClass == null ? (connect2ResponseClass = classForName("com.vallenor.kias.server.Connect2Response")) : connect2ResponseClass);
+									Connect2Response.class);
 				
 		return retVal;
 	}
@@ -271,7 +217,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// registered in the static block.
 		retVal = (GetCredResponse)makeSoapCall("GetCred", 
 									q, 
-									getCredResponseClass == null ? (getCredResponseClass = classForName("com.vallenor.kias.server.GetCredResponse")) : getCredResponseClass);
+									GetCredResponse.class);
 
 		return retVal;
 	}
@@ -286,7 +232,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// makeSoapCall, so the server then receives no argument at all.
 		retVal = (DisconnectResponse) makeSoapCall("Disconnect", 
 										sessionID, 
-										disconnectResponseClass == null ? (disconnectResponseClass = classForName("com.vallenor.kias.server.DisconnectResponse")) : disconnectResponseClass);
+										DisconnectResponse.class);
 
 		return retVal;
 	}
@@ -300,7 +246,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// sets an empty parameter list on the call.
 		retVal	=	(ServerVersionReponse) makeSoapCall("GetServerVersion", 
 											null, 
-											serverVersionReponseClass == null ? (serverVersionReponseClass = classForName("com.vallenor.kias.server.ServerVersionReponse")) : serverVersionReponseClass);
+											ServerVersionReponse.class);
 
 		return retVal;
 	}
@@ -314,7 +260,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// class differ.
 		retVal	=	(ICCProfileSupportedResponse) makeSoapCall("AreICCProfilesSupported", 
 											null, 
-											iccProfileSupportedResponseClass == null ? (iccProfileSupportedResponseClass = classForName("com.vallenor.kias.server.ICCProfileSupportedResponse")) : iccProfileSupportedResponseClass);
+											ICCProfileSupportedResponse.class);
 
 		return retVal;
 	}
@@ -327,7 +273,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// The query bean is encoded under the GetOrderStatusQuery mapping and sent as param0.
 		retVal	=	(GetOrderStatusResponse)makeSoapCall("GetOrderStatus", 
 											q, 
-											getOrderStatusResponseClass == null ? (getOrderStatusResponseClass = classForName("com.vallenor.kias.server.GetOrderStatusResponse")) : getOrderStatusResponseClass);
+											GetOrderStatusResponse.class);
 		
 		return retVal;
 	}
@@ -341,7 +287,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// becomes a ClientLibException carrying that code.
 		retVal	=	(ReserveSpaceResponse)makeSoapCall("ReserveSpace", 
 										q, 
-										reserveSpaceResponseClass == null ? (reserveSpaceResponseClass = classForName("com.vallenor.kias.server.ReserveSpaceResponse")) : reserveSpaceResponseClass);
+										ReserveSpaceResponse.class);
 
 		return retVal;
 	}
@@ -354,7 +300,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// Like Disconnect, this sends only the session ID string as param0.
 		retVal	=	(GetNewOrderIDResponse) makeSoapCall("GetNewOrderID", 
 											sessionID, 
-											getNewOrderIdResponseClass == null ? (getNewOrderIdResponseClass = classForName("com.vallenor.kias.server.GetNewOrderIDResponse")) : getNewOrderIdResponseClass);
+											GetNewOrderIDResponse.class);
 		
 		return retVal;
 	}
@@ -368,7 +314,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// come back.
 		retVal	=	(GetOrdersResponse) makeSoapCall("GetOrders", 
 										q, 
-										getOrdersResponseClass == null ? (getOrdersResponseClass = classForName("com.vallenor.kias.server.GetOrdersResponse")) : getOrdersResponseClass);
+										GetOrdersResponse.class);
 
 		return retVal;
 	}
@@ -382,7 +328,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// return the same bean type. Only the remote method name and the argument bean differ.
 		retVal	=	(GetOrdersResponse) makeSoapCall("GetOrdersAdmin", 
 										q, 
-										getOrdersResponseClass == null ? (getOrdersResponseClass = classForName("com.vallenor.kias.server.GetOrdersResponse")) : getOrdersResponseClass);
+										GetOrdersResponse.class);
 
 		return retVal;
 	}
@@ -398,7 +344,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		retVal	=	(LocaleResponse) makeSoapCall("SetLocale", 
 										sessionID,
 										locale, 
-										localeResponseClass == null ? (localeResponseClass = classForName("com.vallenor.kias.server.LocaleResponse")) : localeResponseClass);
+										LocaleResponse.class);
 
 		return retVal;
 	}
@@ -412,7 +358,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// SetLocale.
 		retVal	=	(LocaleResponse) makeSoapCall("GetLocale", 
 										sessionID, 
-										localeResponseClass == null ? (localeResponseClass = classForName("com.vallenor.kias.server.LocaleResponse")) : localeResponseClass);
+										LocaleResponse.class);
 		
 		return retVal;
 	}
@@ -426,7 +372,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// GetAvailableLocalesResponse bean.
 		retVal	=	(GetAvailableLocalesResponse) makeSoapCall("GetAvailableLocales",
 											sessionID,
-											getAvailableLocalesResponseClass == null ? (getAvailableLocalesResponseClass = classForName("com.vallenor.kias.server.GetAvailableLocalesResponse")) : getAvailableLocalesResponseClass);
+											GetAvailableLocalesResponse.class);
 
 		return retVal;
 	}
@@ -440,7 +386,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		retVal	=	(GetAvailableProductsResponse) makeSoapCall("GetAvailableProducts",
 											sessionID,
 											locale, 
-											getAvailableProductsResponseClass == null ? (getAvailableProductsResponseClass = classForName("com.vallenor.kias.server.GetAvailableProductsResponse")) : getAvailableProductsResponseClass);
+											GetAvailableProductsResponse.class);
 		
 		return retVal;
 	}
@@ -453,7 +399,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		retVal	=	(GetAvailableOutputsResponse) makeSoapCall("GetAvailableOutputs",
 											sessionID,
 											locale, 
-											getAvailableOutputsResponseClass == null ? (getAvailableOutputsResponseClass = classForName("com.vallenor.kias.server.GetAvailableOutputsResponse")) : getAvailableOutputsResponseClass);
+											GetAvailableOutputsResponse.class);
 		
 		return retVal;
 	}
@@ -468,7 +414,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		retVal	=	(ValidateFulfillmentSystemUserResponse) makeSoapCall("ValidateFulfillmentSystemUser",
 											sessionID,
 											user,
-											validateFulfillmentSystemUserResponseClass == null ? (validateFulfillmentSystemUserResponseClass = classForName("com.vallenor.kias.server.ValidateFulfillmentSystemUserResponse")) : validateFulfillmentSystemUserResponseClass);
+											ValidateFulfillmentSystemUserResponse.class);
 		
 		return retVal;
 	}
@@ -482,7 +428,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		retVal	=	(GetImageRefsResponse) makeSoapCall("GetImageRefs", 
 										sessionID,
 										orderID,
-										getImageRefsResponseClass == null ? (getImageRefsResponseClass = classForName("com.vallenor.kias.server.GetImageRefsResponse")) : getImageRefsResponseClass);
+										GetImageRefsResponse.class);
 		
 		return retVal;
 	}
@@ -496,7 +442,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		// call.
 		retVal	=	(GetImagesResponse) makeSoapCall("GetImages", 
 										q, 
-										getImagesResponseClass == null ? (getImagesResponseClass = classForName("com.vallenor.kias.server.GetImagesResponse")) : getImagesResponseClass);
+										GetImagesResponse.class);
 		
 		return retVal;
 	}
@@ -510,7 +456,7 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		retVal	=	(GetTimeToCompleteResponse) makeSoapCall("GetTimeToComplete",
 											sessionID,
 											orderID,
-											getTimeToCompleteResponseClass == null ? (getTimeToCompleteResponseClass = classForName("com.vallenor.kias.server.GetTimeToCompleteResponse")) : getTimeToCompleteResponseClass);
+											GetTimeToCompleteResponse.class);
 
 		return retVal;
 	}
@@ -736,23 +682,5 @@ class KIASSOAPstub implements KIASServer, ClientStub
 		}
 		
 		return newURL;
-	}
-	
-	
-	/**
-     * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-     */
-	static Class classForName(String className)
-	{
-	    // Used both by the static block and by the call sites that fill a null class field.
-	    try
-	    {
-		return Class.forName(className);
-	    } catch (ClassNotFoundException e)
-	    {
-		// An unchecked Error is thrown here because the static initializer and the inline ternary
-		// expressions that call this method cannot declare the checked ClassNotFoundException.
-		throw new NoClassDefFoundError(e.getMessage());
-	    }
 	}
 }
