@@ -1595,10 +1595,9 @@ public class Order implements Comparable
 
 		/**
 		 * Single-image form of GetImages, except that it resumes: an existing shorter destination
-		 * file is continued with a Range request. Its third argument is used as the image ID of
-		 * the request.
+		 * file is continued with a Range request.
 		 */
-		public synchronized void GetImage(int ResolutionID, String destfilename, int sessionID)
+		public synchronized void GetImage(int ResolutionID, String destfilename, int ImageID)
 			throws ClientLibException
 		{
 			if (destfilename == null)
@@ -1615,7 +1614,7 @@ public class Order implements Comparable
 
 			// construct an ImageRequest object to reference the Image being downloaded
 			imageRequest[0] = new ImageRequest(
-				sessionID, ResolutionID, destfilename);
+				ImageID, ResolutionID, destfilename);
 		
 			// make sure that the ImageRequest object was constructed correctly
 			CheckImageRequest(imageRequest[0]);
