@@ -96,7 +96,7 @@ public class ClientLibException extends Exception {
 	// Utility
 	private static int toSigned(long unsigned){
 		long tmp = unsigned & 0x00000000FFFFFFFFL;
-		if(tmp > 2147483647L)
+		if(tmp > Integer.MAX_VALUE)
 			tmp -= 0x0000000100000000L;
 		return (int)tmp;
 	}
